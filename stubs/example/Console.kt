@@ -1,4 +1,4 @@
-// Console example: plays the server's part, with one player and an economy in memory.
+// Console example: plays the server's part for one player.
 @file:JvmName("Console")
 package example
 
@@ -36,7 +36,7 @@ fun main(args: Array<String>) {
         val egg = Egg(player)
         server.callEvent(ProjectileLaunchEvent(egg))
         hand.amount--
-        if (words.size > 1) call(EntityDamageByEntityEvent(egg, Entity(EntityType.valueOf(words[1]))))
+        if (words.size > 1) call(EntityDamageByEntityEvent(egg, if (words[1] == "PLAYER") Player() else Entity(EntityType.valueOf(words[1]))).apply { isCancelled = words.size > 2 })
         println("hatched: " + server.callEvent(PlayerEggThrowEvent(egg)).isHatching)
       }
       "drop" -> call(PlayerDropItemEvent(Item(hand)))

@@ -1,4 +1,4 @@
-// Bukkit server stand-in: the server and the org.bukkit package.
+// Bukkit server stand-in.
 package org.bukkit
 
 import java.io.File

@@ -7,7 +7,7 @@ import org.bukkit.event.inventory.InventoryType
 import org.bukkit.inventory.*
 import org.bukkit.projectiles.ProjectileSource
 
-enum class EntityType { COW, PIG, SHEEP, ZOMBIE }
+enum class EntityType { COW, PIG }
 
 open class Entity(val type: EntityType? = null) {
   fun remove() = println("$type removed")

@@ -18,7 +18,6 @@ class Inventory(val type: InventoryType, size: Int) : Iterable<ItemStack?> {
 
   fun getItem(slot: Int) = contents[slot]
 
-  /** Stacks up to 64, else fills an empty slot (null or amount 0). */
   fun addItem(item: ItemStack) = HashMap<Int, ItemStack>().also { left ->
     val stack = contents.firstOrNull { it != null && it.amount in 1..64 - item.amount && it.isSimilar(item) }
     val free = contents.indexOfFirst { it == null || it.amount <= 0 }

@@ -171,10 +171,12 @@ public class Main extends JavaPlugin implements Listener {
         }
     }
 
-    @EventHandler
+    @EventHandler(
+            ignoreCancelled = true
+    )
     public void onDamage(EntityDamageByEntityEvent event) {
-        Player player = launchedEggs.remove(event.getDamager());
-        if (player != null) {
+        Player player = launchedEggs.get(event.getDamager());
+        if (player != null && !(event.getEntity() instanceof Player)) {
             event.setCancelled(true);
             Map<Integer,ItemStack> items = player.getInventory().addItem(new SpawnEgg(event.getEntityType()).toItemStack(1));
             for (ItemStack item : items.values() ) {

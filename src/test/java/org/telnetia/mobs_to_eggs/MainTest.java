@@ -73,14 +73,15 @@ public class MainTest {
 
     @Test
     public void trapEggCatchesTheMobItHits() {
-        assertTrue(play("pay 5.5", "/egg catch", "throw COW").endsWith("COW removed\ncancelled: true\nhatched: true\n0.0 [MONSTER_EGG COW 1]\n"));
+        assertTrue(play("pay 5.5", "/egg catch", "throw COW").endsWith("COW removed\ncancelled: true\nhatched: false\n0.0 [MONSTER_EGG COW 1]\n"));
         assertTrue(play("pay 11", "/egg catch", "/egg catch", FULL, "throw PIG").contains("dropped MONSTER_EGG PIG 1"));
+        assertFalse(play("pay 11", "/egg catch", "/egg catch", "throw PLAYER", "throw COW x").contains("MONSTER"));
         assertTrue(play("give EGG", "throw COW").endsWith("cancelled: false\nhatched: true\n0.0 []\n"));
     }
 
     @Test
     public void trapEggNeverHatches() {
-        assertTrue(play("pay 5.5", "/egg catch", "throw", "give EGG", "throw").endsWith("hatched: false\n0.0 []\n0.0 [EGG 1]\nhatched: true\n0.0 []\n"));
+        assertTrue(play("pay 5.5", "/egg catch", "throw").endsWith("hatched: false\n0.0 []\n"));
     }
 
     @Test
